@@ -1,0 +1,11 @@
+package com.bralavex.dialoglib;
+
+/**
+ * Rating dialog callbacks, both invoked on the main thread.
+ */
+public interface RateInterface {
+
+    void onRate();
+
+    void onLater();
+}
