@@ -181,7 +181,7 @@ public class MyDialog implements View.OnTouchListener {
      * ACTION_SENDTO with a bare mailto: matches only mail apps. If none resolves, a toast is shown
      * and nothing is sent.
      */
-    private void sendEmailMoree(Context context, String[] sendTo, String subject, String text) {
+    public void sendEmailMoree(Context context, String[] sendTo, String subject, String text) {
         disableExposure();
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));

@@ -22,6 +22,14 @@ public class AppConstant {
 	 */
 	public static final DecimalFormat decimalFormat = new DecimalFormat("#.##");
 	public static boolean isAdClose = false;
+	/**
+	 * Settings: the connection probe's address and the address under which the speed-test
+	 * server list lies. They default to the public values; a run or a test points them at this
+	 * machine with these system properties.
+	 */
+	public static String CHECK_HOST = System.getProperty("testspeed.check.host", "8.8.8.8");
+	public static int CHECK_PORT = Integer.getInteger("testspeed.check.port", 53);
+	public static String SERVER_LIST_HOST = System.getProperty("testspeed.server.list", "https://www.speedtest.net/");
 
 
 }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.torviren.testspeed.AppConstant;
 import com.torviren.testspeed.R;
 import com.torviren.testspeed.activities.MainActivity;
 import com.muddzdev.styleabletoast.StyleableToast;
@@ -190,7 +191,7 @@ public class SplashFragment extends BaseFragment {
         try {
             int timeoutMs = 1500;
             Socket sock = new Socket();
-            SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress sockaddr = new InetSocketAddress(AppConstant.CHECK_HOST, AppConstant.CHECK_PORT);
 
             sock.connect(sockaddr, timeoutMs);
             sock.close();

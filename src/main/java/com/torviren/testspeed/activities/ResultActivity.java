@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.appevents.AppEventsLogger;
+import com.torviren.testspeed.AppConstant;
 import com.torviren.testspeed.R;
 import com.torviren.testspeed.models.MyTest;
 import com.torviren.testspeed.utils.DateUtils;
@@ -113,7 +114,7 @@ public class ResultActivity extends AppCompatActivity {
             Socket sock = new Socket();
             // Waits at most 1500 ms. Any IOException, including a timeout, counts as offline.
             int timeout = 1500;
-            sock.connect(new InetSocketAddress("8.8.8.8", 53), timeout);
+            sock.connect(new InetSocketAddress(AppConstant.CHECK_HOST, AppConstant.CHECK_PORT), timeout);
             sock.close();
             return true;
         } catch (IOException e) {

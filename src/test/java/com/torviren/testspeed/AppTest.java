@@ -1,0 +1,98 @@
+package com.torviren.testspeed;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.singletonads.AdStandIn;
+import com.torviren.testspeed.NewFragment.MainFragment;
+import com.torviren.testspeed.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import speedserver.SpeedTestServer;
+
+/**
+ * Runs the app from MainActivity under Robolectric, its settings pointed at this machine: the
+ * speed-test server from stubs/ and, offline, a closed port for the connection probe.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected SpeedTestServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new SpeedTestServer(0);
+        AppConstant.CHECK_HOST = "127.0.0.1";
+        AppConstant.SERVER_LIST_HOST = server.getBaseUrl();
+        AdStandIn.loadedUnits.clear();
+        MainActivity.isShowAds = false;
+        online(false);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected void online(boolean online) throws IOException {
+        if (online) {
+            AppConstant.CHECK_PORT = server.getPort();
+        } else {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                AppConstant.CHECK_PORT = closed.getLocalPort();
+            }
+        }
+    }
+
+    protected MainActivity startOnMainScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> mainFragment(activity) != null && mainFragment(activity).getView() != null);
+        return activity;
+    }
+
+    protected static MainFragment mainFragment(FragmentActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_contain);
+        return fragment instanceof MainFragment ? (MainFragment) fragment : null;
+    }
+
+    /**
+     * Runs the main looper, its clock kept near the real one, until the condition holds.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i > 3000) {
+                fail("timed out");
+            }
+            idle(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle(10);
+    }
+}
