@@ -68,9 +68,9 @@ public class SpeedTestServer {
         String path = exchange.getRequestURI().getPath();
         Matcher file = RANDOM_FILE.matcher(path);
         try {
-            if (path.endsWith("/speedtest-config.php")) {
+            if (path.equals("/speedtest-config.php")) {
                 sendText(exchange, "<settings>" + CLIENT + "</settings>");
-            } else if (path.endsWith("/speedtest-servers-static.php")) {
+            } else if (path.equals("/speedtest-servers-static.php")) {
                 sendText(exchange, serverList());
             } else if (path.endsWith("/upload.php")) {
                 sendText(exchange, "size=" + drain(exchange.getRequestBody()));
