@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,8 +65,11 @@ public class SpeedTestTest extends AppTest {
     }
 
     @Test
-    public void offlineTestShowsNetworkDialog() {
+    public void offlineTestShowsNetworkNameAndNetworkDialog() {
         MainActivity activity = startOnMainScreen();
+        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        TextView name = activity.findViewById(R.id.tv_name_network);
+        waitFor(() -> wifi.getConnectionInfo().getSSID().contentEquals(name.getText()));
         Dialog tutorial = latestDialog();
         click(activity.findViewById(android.R.id.content), R.id.button_test);
         waitFor(() -> latestDialog() != tutorial);
