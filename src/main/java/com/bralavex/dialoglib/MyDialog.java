@@ -25,7 +25,8 @@ import java.util.Objects;
 
 /**
  * Singleton behind the rating dialog and its follow-up feedback dialog. The dialog, context and
- * star state are kept in fields that every call overwrites.
+ * star state are kept in fields that every call overwrites. Once a rating dialog is shown, only
+ * that dialog keeps its instance, and getInstance makes a new one.
  */
 public class MyDialog implements View.OnTouchListener {
     private static MyDialog mSelf;
@@ -47,8 +48,8 @@ public class MyDialog implements View.OnTouchListener {
 
     /**
      * res is the rating header image and banner is the feedback image. idStarOn and idStarOff are
-     * the lit and unlit star drawables. feedbackMail becomes the feedback recipient. The star
-     * flags are not reset here, so a repeat call starts with the previous choice.
+     * the lit and unlit star drawables. feedbackMail becomes the feedback recipient. Each dialog
+     * starts with no star chosen.
      */
     public void showRateDialog(Context context,
                                int res,
@@ -62,6 +63,11 @@ public class MyDialog implements View.OnTouchListener {
                                String feedbackMail,
                                RateInterface rateInterface) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        // The static field lets go of this instance, so it does not keep the activity, the dialog
+        // and the star views once the dialog is gone.
+        mSelf = null;
+        isFiveStar = false;
+        isChoseStar = false;
         this.idStarOn = idStarOn;
         this.idStarOff = idStarOff;
         this.context = context;

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +71,11 @@ public abstract class AppTest {
     }
 
     protected MainActivity startOnMainScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return startOnMainScreen(Robolectric.buildActivity(MainActivity.class));
+    }
+
+    protected MainActivity startOnMainScreen(ActivityController<MainActivity> controller) {
+        MainActivity activity = controller.setup().get();
         waitFor(() -> mainFragment(activity) != null && mainFragment(activity).getView() != null);
         return activity;
     }

@@ -29,8 +29,12 @@ import com.volio.coloringbook.fragment.ExitFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MainScreenTest extends AppTest {
 
@@ -64,6 +68,24 @@ public class MainScreenTest extends AppTest {
         assertNull(mainFragment(activity));
         click(activity.findViewById(R.id.fm_splash), R.id.layout_counter);
         waitFor(() -> mainFragment(activity) != null);
+    }
+
+    @Test
+    public void recreatedDuringSplashReachesMainScreenWithoutCrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            idle(1000);
+            controller.recreate();
+            waitFor(() -> mainFragment(controller.get()) != null);
+            Thread.sleep(300);
+            idle(10);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test
@@ -177,6 +199,17 @@ public class MainScreenTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_gift).getVisibility());
         assertEquals(string(R.string.sorry), latestToast());
         assertFalse(MainActivity.isShowAds);
+    }
+
+    @Test
+    public void giftLeftWithinTwoSecondsEndsQuietly() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity activity = startOnMainScreen(controller);
+        wifi(activity, true);
+        click(activity.findViewById(R.id.constraintLayout), R.id.image_gift_v2);
+        controller.pause().stop().destroy();
+        idle(2500);
+        assertNull(latestToast());
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SpeedTestTest extends AppTest {
 
@@ -37,6 +41,21 @@ public class SpeedTestTest extends AppTest {
     public void onlineTestMeasuresSavesShowsInHistoryAndOpensResult() throws Exception {
         online(true);
         MainActivity activity = startOnMainScreen();
+        List<Looper> nameSetOn = new CopyOnWriteArrayList<>();
+        ((TextView) activity.findViewById(R.id.tv_name_network)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                nameSetOn.add(Looper.myLooper());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         Button test = activity.findViewById(R.id.button_test);
         test.performClick();
         waitFor(() -> !test.isEnabled());
@@ -50,6 +69,9 @@ public class SpeedTestTest extends AppTest {
         assertEquals(AppConstant.decimalFormat.format(measured.getUpload()) + " Mbps",
                 ((TextView) activity.findViewById(R.id.tv_upload)).getText().toString());
         assertTrue(test.isEnabled());
+        // The finished run remakes the page, which reads the network name again.
+        waitFor(() -> !nameSetOn.isEmpty());
+        assertEquals(List.of(Looper.getMainLooper()), nameSetOn);
 
         RecyclerView history = activity.findViewById(R.id.rcv_history);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);

@@ -59,6 +59,10 @@ public class MainFragment extends Fragment {
     @BindView(R.id.layout_gift)
     RelativeLayout layoutGift;
     FBInter fbInter;
+    /**
+     * Holds the gift's delayed steps, so that onDestroy can drop those still waiting.
+     */
+    private final Handler handler = new Handler();
 
     @Nullable
     @Override
@@ -134,7 +138,6 @@ public class MainFragment extends Fragment {
             // Block touches on the views behind the gift overlay
             layoutGift.setOnTouchListener((v, event) -> true);
             Glide.with(this).load(R.drawable.giphy_4).into(imgGift);
-            Handler handler = new Handler();
             // The 2000 ms delay lets the gift animation play before the ad appears.
             handler.postDelayed(() -> {
                 AdmobInterGift.getShareInstance().showInterstitialAd(new AdmobInterGift.AdCloseListener() {
@@ -148,7 +151,10 @@ public class MainFragment extends Fragment {
                     @Override
                     public void onAdFailToLoad(int errorCode) {
                         // Kept in a field so onDestroy can release it; it stays null unless AdMob
-                        // failed at least once.
+                        // failed at least once. The one from an earlier gift is released first.
+                        if (fbInter != null) {
+                            fbInter.fbDestroyAds();
+                        }
                         fbInter = new FBInter();
                         fbInter.showAds(getContext(), getString(R.string.FB_Gift_Interstitial), new FBInter.AdCloseListener() {
                             @Override
@@ -190,6 +196,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (fbInter != null) {
             fbInter.fbDestroyAds();
         }

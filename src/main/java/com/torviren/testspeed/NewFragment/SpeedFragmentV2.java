@@ -122,16 +122,19 @@ public class SpeedFragmentV2 extends BaseFragment {
         loadingDialog.setLoadingText(getString(R.string.searching_server))
                 .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
 
-        // The SSID is read on its own HandlerThread, not on the thread that creates the view.
+        // The SSID is read on its own HandlerThread, not on the thread that creates the view; the
+        // name is then shown from the main thread, and the thread ends once it has read it.
+        Context appContext = requireContext().getApplicationContext();
         HandlerThread handlerThread = new HandlerThread("get_name");
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         handler.post(() -> {
             WifiManager wifiManager = (WifiManager)
-                    requireContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                    appContext.getSystemService(Context.WIFI_SERVICE);
             String tvName = wifiManager.getConnectionInfo().getSSID();
-            tvNameNetwork.setText(tvName);
+            new Handler(Looper.getMainLooper()).post(() -> tvNameNetwork.setText(tvName));
         });
+        handlerThread.quitSafely();
         return view;
     }
 

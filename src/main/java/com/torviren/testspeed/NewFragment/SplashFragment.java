@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -109,8 +110,13 @@ public class SplashFragment extends BaseFragment {
     }
 
     private void showSplash() {
-        // Reached from the check_network thread, so the ad setup is moved to the UI thread.
-        requireActivity().runOnUiThread(() -> {
+        // Reached from the check_network thread, so the ad setup is moved to the UI thread. A
+        // fragment that has left its activity meanwhile goes no further.
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             AdmobInter inter = new AdmobInter();
             inter.init(getContext(), getString(R.string.admob_app_id), getString(R.string.Admob_Splash_Interstitial), new AdmobInter.AdCloseListener() {
                 @Override
@@ -153,12 +159,17 @@ public class SplashFragment extends BaseFragment {
     /**
      * Swaps fragments within the same activity. Callers include the background probe thread and ad
      * callbacks, hence runOnUiThread. commitAllowingStateLoss keeps the commit from throwing if
-     * state was already saved while an ad covered the screen.
+     * state was already saved while an ad covered the screen. A fragment that has already left
+     * its activity does nothing; an activity made anew runs its own splash.
      */
     final void goToMainActivity() {
-        requireActivity().runOnUiThread(() -> {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             MainActivity.isShowAds = false;
-            requireActivity().getSupportFragmentManager().beginTransaction()
+            activity.getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_contain, new MainFragment())
                     .addToBackStack("main")
                     .commitAllowingStateLoss();
@@ -167,7 +178,7 @@ public class SplashFragment extends BaseFragment {
 
     /**
      * The probe blocks for up to 1500 ms, so it runs on its own HandlerThread. The result branches
-     * continue on that thread.
+     * continue on that thread, which then ends.
      */
     private void runToCheckInternet() {
         HandlerThread checkNetwork = new HandlerThread("check_network");
@@ -181,6 +192,7 @@ public class SplashFragment extends BaseFragment {
                 goToMainActivity();
             }
         });
+        checkNetwork.quitSafely();
     }
 
     /**

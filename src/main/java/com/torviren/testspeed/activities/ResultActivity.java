@@ -92,7 +92,8 @@ public class ResultActivity extends AppCompatActivity {
 
     private void runToCheckInternet() {
         // The socket check runs on its own thread because Android rejects network calls on the
-        // main thread. Both outcomes switch back with runOnUiThread before touching the UI.
+        // main thread. Both outcomes switch back with runOnUiThread before touching the UI. The
+        // thread ends once the check is done.
         HandlerThread handlerThread = new HandlerThread("check_network");
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
@@ -106,6 +107,7 @@ public class ResultActivity extends AppCompatActivity {
                 runOnUiThread(this::finish);
             }
         });
+        handlerThread.quitSafely();
     }
 
     // Checks connectivity by opening a TCP connection to a public DNS server
