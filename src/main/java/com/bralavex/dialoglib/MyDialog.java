@@ -30,7 +30,7 @@ import java.util.Objects;
  */
 public class MyDialog implements View.OnTouchListener {
     private static MyDialog mSelf;
-    private static final String  BASE_GOOGLE_PLAY = "https://play.google.com/store/apps/details?id=";;
+    private static final String  BASE_GOOGLE_PLAY = "https://play.google.com/store/apps/details?id=";
     private ImageView one_star, two_star, three_star, four_star, five_star;
     private AlertDialog dialog;
     private Context context;
@@ -75,11 +75,11 @@ public class MyDialog implements View.OnTouchListener {
         this.packageName = appName;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_rate_us, null);
         Button rate_setting = view.findViewById(R.id.btn_rate_setting);
-        one_star = (ImageView) view.findViewById(R.id.one_star);
-        two_star = (ImageView) view.findViewById(R.id.two_star);
-        three_star = (ImageView) view.findViewById(R.id.three_star);
-        four_star = (ImageView) view.findViewById(R.id.four_star);
-        five_star = (ImageView) view.findViewById(R.id.five_star);
+        one_star = view.findViewById(R.id.one_star);
+        two_star = view.findViewById(R.id.two_star);
+        three_star = view.findViewById(R.id.three_star);
+        four_star = view.findViewById(R.id.four_star);
+        five_star = view.findViewById(R.id.five_star);
         ImageView bg_survey_app = view.findViewById(R.id.img);
         TextView later = view.findViewById(R.id.later);
         Glide.with(context).load(res).into(bg_survey_app);
@@ -101,7 +101,7 @@ public class MyDialog implements View.OnTouchListener {
             if (rateInterface != null) {
                 rateInterface.onRate();
             }
-            if (isFiveStar == true) {
+            if (isFiveStar) {
                 dialog.dismiss();
             }
             else {
@@ -156,7 +156,7 @@ public class MyDialog implements View.OnTouchListener {
     private void showFeedBack(Context context, int img, String message, String feedBack) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_feedback_pro, null);
-        EditText edtContent = (EditText) view.findViewById(R.id.edt_content);
+        EditText edtContent = view.findViewById(R.id.edt_content);
         TextView later = view.findViewById(R.id.later);
         ImageView img_feed = view.findViewById(R.id.imgfeedback);
         Glide.with(context).load(img).into(img_feed);

@@ -1,7 +1,6 @@
 package com.torviren.testspeed.NewFragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -198,11 +197,9 @@ public class SettingFragmentV2 extends BaseFragment implements View.OnTouchListe
             public void onClick(View v) {
                 // Empty text is still sent as it is.
                 String content = edtContent.getText().toString();
-                Context context = getContext();
-
                 // The subject is text_send_email_feedback formatted with the app name. The
                 // SuppressLint above covers lint's format-argument check on this call.
-                SpeedTestTool.sendEmailMoree(context, new String[]{"feedback@mail.example"}, getString(R.string.text_send_email_feedback, getString(R.string.app_name)), content);
+                SpeedTestTool.sendEmailMoree(getContext(), new String[]{"feedback@mail.example"}, getString(R.string.text_send_email_feedback, getString(R.string.app_name)), content);
 
                 dialog.dismiss();
             }

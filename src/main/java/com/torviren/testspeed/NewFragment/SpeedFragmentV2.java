@@ -485,7 +485,7 @@ public class SpeedFragmentV2 extends BaseFragment {
         String[] parts = downloadFileName.split("/");
 
         // Base URL: the upload URL with its last path segment removed
-        String baseUrl = downloadFileName.replace(downloadFileName.split("/")[parts.length - 1], "");
+        String baseUrl = downloadFileName.replace(parts[parts.length - 1], "");
         downloadTest = new SpeedTestUtils.HttpDownloadTest(baseUrl, new SpeedTestUtils.OnTestListener() {
             @Override
             public void onFinshed(double finalRate) {
@@ -514,8 +514,7 @@ public class SpeedFragmentV2 extends BaseFragment {
                 updateUploadView(finalRate);
                 myTest.setUpload(finalRate);
                 // The completion time is stored as the test date, in epoch milliseconds.
-                long millis = System.currentTimeMillis();
-                myTest.setDate(millis);
+                myTest.setDate(System.currentTimeMillis());
                 saveData(myTest);
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {

@@ -89,9 +89,8 @@ public class SplashFragment extends BaseFragment {
         // only in goToMainActivity.
         MainActivity.isShowAds = true;
 
-        final Handler mHandler = new Handler();
         // new Handler() uses the main looper because onViewCreated runs on the UI thread.
-        mHandler.postDelayed(this::runToCheckInternet, 3000);
+        new Handler().postDelayed(this::runToCheckInternet, 3000);
     }
 
     /**
@@ -123,8 +122,7 @@ public class SplashFragment extends BaseFragment {
                 public void onAdShow() {
                     // Moves on to MainFragment 1000 ms after the interstitial shows. onAdClosed
                     // does nothing, so this timer alone drives navigation.
-                    final Handler handler = new Handler();
-                    handler.postDelayed(() -> goToMainActivity(), 1000);
+                    new Handler().postDelayed(() -> goToMainActivity(), 1000);
                 }
 
                 @Override

@@ -248,8 +248,7 @@ public class BaseActivity extends AppCompatActivity implements BaseFragment.Chan
     }
 
     private FragmentTransaction getCustomFragmentTransaction(int animation) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        return transaction;
+        return getSupportFragmentManager().beginTransaction();
     }
 
 }

@@ -120,7 +120,6 @@ public class MainActivity extends BaseActivity {
 
         } else {
             SharedPreferences preferences = getPreferences(MODE_PRIVATE);
-            SharedPreferences.Editor editor = preferences.edit();
             // Defaults to true, so the rate dialog comes up on every back press until onRate
             // stores false. After that, the double-press exit applies.
             boolean backToRate = preferences.getBoolean("back_to_rate", true);

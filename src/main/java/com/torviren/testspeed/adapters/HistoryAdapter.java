@@ -69,10 +69,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
         public HistoryHolder(View itemView) {
             super(itemView);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_time);
-            tvDown = (TextView) itemView.findViewById(R.id.tv_down);
-            tvUp = (TextView) itemView.findViewById(R.id.tv_up);
-            tvPing = (TextView) itemView.findViewById(R.id.tv_ping);
+            tvDate = itemView.findViewById(R.id.tv_time);
+            tvDown = itemView.findViewById(R.id.tv_down);
+            tvUp = itemView.findViewById(R.id.tv_up);
+            tvPing = itemView.findViewById(R.id.tv_ping);
         }
     }
 
