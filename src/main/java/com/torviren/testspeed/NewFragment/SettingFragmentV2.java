@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.appevents.AppEventsLogger;
+import com.torviren.testspeed.AppConstant;
 import com.torviren.testspeed.R;
 import com.torviren.testspeed.utils.ShareUntil;
 import com.torviren.testspeed.utils.SpeedTestTool;
@@ -199,7 +200,7 @@ public class SettingFragmentV2 extends BaseFragment implements View.OnTouchListe
                 String content = edtContent.getText().toString();
                 // The subject is text_send_email_feedback formatted with the app name. The
                 // SuppressLint above covers lint's format-argument check on this call.
-                SpeedTestTool.sendEmailMoree(getContext(), new String[]{"feedback@mail.example"}, getString(R.string.text_send_email_feedback, getString(R.string.app_name)), content);
+                SpeedTestTool.sendEmailMoree(getContext(), new String[]{AppConstant.EMAIL_FEEDBACK}, getString(R.string.text_send_email_feedback, getString(R.string.app_name)), content);
 
                 dialog.dismiss();
             }
@@ -233,10 +234,10 @@ public class SettingFragmentV2 extends BaseFragment implements View.OnTouchListe
         btn_close_dialog.setOnClickListener(v -> dialog.dismiss());
         // The shared link is the Play Store page for the running package. The second argument
         // names the app to share into.
-        btn_face.setOnClickListener(v -> ShareUntil.getInstance().sendShareApplication(getContext(), "com.facebook.katana", "https://play.google.com/store/apps/details?id=" + getContext().getPackageName()));
-        btn_instagram.setOnClickListener(v -> ShareUntil.getInstance().sendShareApplication(getContext(), "com.instagram.android", "https://play.google.com/store/apps/details?id=" + getContext().getPackageName()));
+        btn_face.setOnClickListener(v -> ShareUntil.getInstance().sendShareApplication(getContext(), AppConstant.FACEBOOK_PKG, "https://play.google.com/store/apps/details?id=" + getContext().getPackageName()));
+        btn_instagram.setOnClickListener(v -> ShareUntil.getInstance().sendShareApplication(getContext(), AppConstant.INSTA_PKG, "https://play.google.com/store/apps/details?id=" + getContext().getPackageName()));
 
-        btn_whatsapp.setOnClickListener(v -> ShareUntil.getInstance().sendShareApplication(getContext(), "com.whatsapp", "https://play.google.com/store/apps/details?id=" + getContext().getPackageName()));
+        btn_whatsapp.setOnClickListener(v -> ShareUntil.getInstance().sendShareApplication(getContext(), AppConstant.WHATS_PKG, "https://play.google.com/store/apps/details?id=" + getContext().getPackageName()));
 
         // No target package is passed here, so the choice of app is left to ShareUntil.
         btn_more.setOnClickListener(v -> ShareUntil.getInstance().shareVideoMore(getContext(), "https://play.google.com/store/apps/details?id=" + getContext().getPackageName()));

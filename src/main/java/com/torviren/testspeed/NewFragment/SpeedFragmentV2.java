@@ -260,15 +260,15 @@ public class SpeedFragmentV2 extends BaseFragment {
     }
 
     /**
-     * These extra keys, including the short "down" for download, must match what ResultActivity
-     * reads.
+     * ResultActivity reads these extras under the same AppConstant keys; the test is shown there
+     * with its "try again" button.
      */
     private void goToActivityResult(MyTest myTest) {
         Intent intent = new Intent(getContext(), ResultActivity.class);
-        intent.putExtra("ping", myTest.getPing());
-        intent.putExtra("date", myTest.getDate());
-        intent.putExtra("upload", myTest.getUpload());
-        intent.putExtra("down", myTest.getDownload());
+        intent.putExtra(AppConstant.PING, myTest.getPing());
+        intent.putExtra(AppConstant.DATE, myTest.getDate());
+        intent.putExtra(AppConstant.UPLOAD_SPEED, myTest.getUpload());
+        intent.putExtra(AppConstant.DOWNLOAD_SPEED, myTest.getDownload());
         startActivity(intent);
     }
 
@@ -321,7 +321,7 @@ public class SpeedFragmentV2 extends BaseFragment {
                 Color.parseColor("#613069"),
                 getActivity().getPackageName(),
                 getString(R.string.app_name),
-                "feedback@mail.example",
+                AppConstant.EMAIL_FEEDBACK,
                 new RateInterface() {
                     @Override
                     public void onRate() {

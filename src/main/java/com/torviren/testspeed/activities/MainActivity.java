@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
     public void hideStatusAndNavigationBar() {
         // SYSTEM_UI_FLAG_IMMERSIVE exists only from API 19, so older versions use the set without
         // it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_IMMERSIVE |

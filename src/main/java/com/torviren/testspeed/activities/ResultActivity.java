@@ -67,11 +67,11 @@ public class ResultActivity extends AppCompatActivity {
         MyTest myTest = new MyTest();
         // A missing extra shows the button, shows 0 for a missing number and shows the current
         // time for a missing date.
-        boolean isShowBtnReload = intent.getBooleanExtra("is_show_button_again", true);
-        myTest.setPing(intent.getDoubleExtra("ping", 0));
-        myTest.setDownload(intent.getDoubleExtra("down", 0));
-        myTest.setUpload(intent.getDoubleExtra("upload", 0));
-        myTest.setDate(intent.getLongExtra("date", System.currentTimeMillis()));
+        boolean isShowBtnReload = intent.getBooleanExtra(AppConstant.IS_SHOW_BUTTON_AGAIN, true);
+        myTest.setPing(intent.getDoubleExtra(AppConstant.PING, 0));
+        myTest.setDownload(intent.getDoubleExtra(AppConstant.DOWNLOAD_SPEED, 0));
+        myTest.setUpload(intent.getDoubleExtra(AppConstant.UPLOAD_SPEED, 0));
+        myTest.setDate(intent.getLongExtra(AppConstant.DATE, System.currentTimeMillis()));
         tvDown.setText(myTest.getDownload() + "\nMbps");
         tvPing.setText(myTest.getPing() + "\nMs");
         tvUpload.setText(myTest.getUpload() + "\nMbps");
