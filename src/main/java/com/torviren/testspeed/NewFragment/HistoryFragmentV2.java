@@ -90,15 +90,15 @@ public class HistoryFragmentV2 extends BaseFragment {
         historyAdapter = new HistoryAdapter(getContext(), mHistory);
         historyAdapter.notifyDataSetChanged();
         historyAdapter.setOnClickItem(position -> {
-            MyTest mh1 = mHistory.get(position);
-            Intent i1 = new Intent(getContext(), ResultActivity.class);
-            i1.putExtra(AppConstant.PING, mh1.getPing());
-            i1.putExtra(AppConstant.DATE, mh1.getDate());
-            i1.putExtra(AppConstant.UPLOAD_SPEED, mh1.getUpload());
-            i1.putExtra(AppConstant.DOWNLOAD_SPEED, mh1.getDownload());
+            MyTest test = mHistory.get(position);
+            Intent intent = new Intent(getContext(), ResultActivity.class);
+            intent.putExtra(AppConstant.PING, test.getPing());
+            intent.putExtra(AppConstant.DATE, test.getDate());
+            intent.putExtra(AppConstant.UPLOAD_SPEED, test.getUpload());
+            intent.putExtra(AppConstant.DOWNLOAD_SPEED, test.getDownload());
             // False because this reopens a stored result rather than finishing a new test.
-            i1.putExtra(AppConstant.IS_SHOW_BUTTON_AGAIN, false);
-            startActivity(i1);
+            intent.putExtra(AppConstant.IS_SHOW_BUTTON_AGAIN, false);
+            startActivity(intent);
         });
         historyAdapter.notifyDataSetChanged();
         rcvHis.setLayoutManager(new LinearLayoutManager(getContext()));

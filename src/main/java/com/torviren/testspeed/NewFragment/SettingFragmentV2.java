@@ -78,8 +78,8 @@ public class SettingFragmentV2 extends BaseFragment implements View.OnTouchListe
      */
     private void getVersionName() {
         try {
-            String pInfo = Objects.requireNonNull(getContext()).getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
-            versionName.setText("Version " + pInfo);
+            String version = Objects.requireNonNull(getContext()).getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+            versionName.setText("Version " + version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -23,15 +23,15 @@ public class SettingFragmentV2_ViewBinding implements Unbinder {
   /**
    * Each clickable row is kept so that unbind can remove the listener set on it.
    */
-  private View view7f090079;
+  private View viewBtnUpdate;
 
-  private View view7f09006d;
+  private View viewBtnFeedback;
 
-  private View view7f090076;
+  private View viewBtnShareApp;
 
-  private View view7f090073;
+  private View viewBtnRate;
 
-  private View view7f090072;
+  private View viewBtnPrivacy;
 
   @UiThread
   public SettingFragmentV2_ViewBinding(final SettingFragmentV2 target, View source) {
@@ -42,7 +42,7 @@ public class SettingFragmentV2_ViewBinding implements Unbinder {
     // absent from the layout. A renamed id therefore fails at bind time.
     view = Utils.findRequiredView(source, R.id.btn_update, "field 'btnUpdate' and method 'onViewClicked'");
     target.btnUpdate = Utils.castView(view, R.id.btn_update, "field 'btnUpdate'", LinearLayout.class);
-    view7f090079 = view;
+    viewBtnUpdate = view;
     // DebouncingOnClickListener drops further clicks until the main loop re-enables it, so a fast
     // double tap runs onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class SettingFragmentV2_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_feedback, "field 'btnFeedback' and method 'onViewClicked'");
     target.btnFeedback = Utils.castView(view, R.id.btn_feedback, "field 'btnFeedback'", LinearLayout.class);
-    view7f09006d = view;
+    viewBtnFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -62,7 +62,7 @@ public class SettingFragmentV2_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_share_app, "field 'btnShareApp' and method 'onViewClicked'");
     target.btnShareApp = Utils.castView(view, R.id.btn_share_app, "field 'btnShareApp'", LinearLayout.class);
-    view7f090076 = view;
+    viewBtnShareApp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -71,7 +71,7 @@ public class SettingFragmentV2_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_rate, "field 'btnRate' and method 'onViewClicked'");
     target.btnRate = Utils.castView(view, R.id.btn_rate, "field 'btnRate'", LinearLayout.class);
-    view7f090073 = view;
+    viewBtnRate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -80,7 +80,7 @@ public class SettingFragmentV2_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_privacy, "field 'btnPrivacy' and method 'onViewClicked'");
     target.btnPrivacy = Utils.castView(view, R.id.btn_privacy, "field 'btnPrivacy'", LinearLayout.class);
-    view7f090072 = view;
+    viewBtnPrivacy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -110,15 +110,15 @@ public class SettingFragmentV2_ViewBinding implements Unbinder {
     target.versionName = null;
 
     // Removing each listener drops the reference it holds back to the fragment.
-    view7f090079.setOnClickListener(null);
-    view7f090079 = null;
-    view7f09006d.setOnClickListener(null);
-    view7f09006d = null;
-    view7f090076.setOnClickListener(null);
-    view7f090076 = null;
-    view7f090073.setOnClickListener(null);
-    view7f090073 = null;
-    view7f090072.setOnClickListener(null);
-    view7f090072 = null;
+    viewBtnUpdate.setOnClickListener(null);
+    viewBtnUpdate = null;
+    viewBtnFeedback.setOnClickListener(null);
+    viewBtnFeedback = null;
+    viewBtnShareApp.setOnClickListener(null);
+    viewBtnShareApp = null;
+    viewBtnRate.setOnClickListener(null);
+    viewBtnRate = null;
+    viewBtnPrivacy.setOnClickListener(null);
+    viewBtnPrivacy = null;
   }
 }

@@ -169,10 +169,10 @@ public class SpeedFragmentV2 extends BaseFragment {
         });
 
         // These ads are initialised whatever the connectivity check reports.
-        preloadAds1();
+        preloadMainAds();
     }
 
-    private void preloadAds1() {
+    private void preloadMainAds() {
         AdmobInterExit.getShareInstance().init(getContext(), getString(R.string.admob_app_id), getString(R.string.Admob_Exit_Interstitial));
         AdmobInterGift.getShareInstance().init(getContext(), getString(R.string.admob_app_id), getString(R.string.Admob_Gift_Interstitial));
         AdmobNativeResult.getShareInstance().init(Objects.requireNonNull(getContext()), getString(R.string.Admob_Result_Native));
@@ -458,7 +458,7 @@ public class SpeedFragmentV2 extends BaseFragment {
         }
     }
 
-    private void startTest(List<String> hostList, String downloadFileName) {
+    private void startTest(List<String> hostList, String uploadUrl) {
         MyTest myTest = new MyTest();
         // The ping target is the seventh host entry with ":8080" removed. hostList needs at least
         // seven entries, or get throws IndexOutOfBoundsException.
@@ -482,10 +482,10 @@ public class SpeedFragmentV2 extends BaseFragment {
 
         });
 
-        String[] parts = downloadFileName.split("/");
+        String[] parts = uploadUrl.split("/");
 
         // Base URL: the upload URL with its last path segment removed
-        String baseUrl = downloadFileName.replace(parts[parts.length - 1], "");
+        String baseUrl = uploadUrl.replace(parts[parts.length - 1], "");
         downloadTest = new SpeedTestUtils.HttpDownloadTest(baseUrl, new SpeedTestUtils.OnTestListener() {
             @Override
             public void onFinshed(double finalRate) {
@@ -508,7 +508,7 @@ public class SpeedFragmentV2 extends BaseFragment {
 
         });
 
-        uploadTest = new SpeedTestUtils.HttpUploadTest(downloadFileName, new SpeedTestUtils.OnTestListener() {
+        uploadTest = new SpeedTestUtils.HttpUploadTest(uploadUrl, new SpeedTestUtils.OnTestListener() {
             @Override
             public void onFinshed(double finalRate) {
                 updateUploadView(finalRate);
@@ -585,8 +585,8 @@ public class SpeedFragmentV2 extends BaseFragment {
         // server lookup reads the host list from it.
         SpeedTestUtils.findClosestServer(mGetSpeedTestHost, new SpeedTestUtils.OnFindServerListener() {
             @Override
-            public void onSuccess(List<String> list, String downloadFileName, double latency) {
-                startTest(list, downloadFileName);
+            public void onSuccess(List<String> list, String uploadUrl, double distance) {
+                startTest(list, uploadUrl);
             }
 
             @Override

@@ -183,7 +183,7 @@ public class SplashFragment extends BaseFragment {
         checkNetwork.start();
         Handler handler = new Handler(checkNetwork.getLooper());
         handler.post(() -> {
-            internet_avalible = isOnline2();
+            internet_avalible = isOnline();
             if (internet_avalible) {
                 showSplash();
             } else {
@@ -197,7 +197,7 @@ public class SplashFragment extends BaseFragment {
      * Returns true only if a TCP connection to port 53 (DNS) completes within 1500 ms. Any
      * IOException, such as a timeout, refusal or unreachable host, returns false.
      */
-    private boolean isOnline2() {
+    private boolean isOnline() {
         try {
             int timeoutMs = 1500;
             Socket sock = new Socket();

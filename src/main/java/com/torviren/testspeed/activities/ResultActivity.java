@@ -98,7 +98,7 @@ public class ResultActivity extends AppCompatActivity {
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         handler.post(() -> {
-            internet_avalible = isOnline2();
+            internet_avalible = isOnline();
             // When online, an interstitial is attempted before closing. When offline, the activity
             // closes at once.
             if (internet_avalible) {
@@ -111,7 +111,7 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     // Checks connectivity by opening a TCP connection to a public DNS server
-    private boolean isOnline2() {
+    private boolean isOnline() {
         try {
             Socket sock = new Socket();
             // Waits at most 1500 ms. Any IOException, including a timeout, counts as offline.
